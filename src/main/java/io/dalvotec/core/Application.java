@@ -1,0 +1,150 @@
+package io.dalvotec.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+
+import c.b.b.b.g;
+
+import com.crashlytics.android.a_2;
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
+import com.yandex.mobile.ads.MobileAds;
+
+import app.data.api.model.DataManager;
+import app.data.state.AppState;
+import d.b.a.a.f_2;
+
+import io.anonchat.R;
+import io.dalvotec.core.image.ImagePipelineComponent;
+import io.dalvotec.core.messages.MessagesStore;
+import io.dalvotec.core.messages.MessagesWorker;
+
+import java.io.File;
+
+public class Application extends android.app.Application {
+
+    private static boolean active;
+    public static AppState appState;
+    @SuppressLint("StaticFieldLeak")
+    public static volatile Context appContext;
+    public static volatile Handler mainHandler;
+	public static DataManager dataManager;
+
+    /**
+     * Resolves under appContext's cache directory, so it works only after onCreate has assigned
+     * appContext. The mkdir result is ignored, and an existing entry is returned as it is.
+     */
+    private static File ensureSubdir(String subdir) {
+        File file = new File(appContext.getCacheDir(), subdir);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        return file;
+    }
+
+    /**
+     * Clears the flag before notifying MessagesWorker, so the worker already sees isActive() as
+     * false.
+     */
+    public static void onAppBackground() {
+        active = false;
+        MessagesWorker.getInstance().onBackground();
+    }
+
+    /**
+     * A null runnable is ignored. Only pending posts of this exact instance are removed.
+     */
+    public static void cancelOnMain(Runnable runnable) {
+        if (runnable == null) {
+            return;
+        }
+        mainHandler.removeCallbacks(runnable);
+    }
+
+    /**
+     * A delay of 0 posts with no delay. This needs mainHandler, which is null until onCreate runs.
+     */
+    public static void postToMainDelayed(Runnable runnable, long delayMillis) {
+        if (delayMillis == 0) {
+            mainHandler.post(runnable);
+        } else {
+            mainHandler.postDelayed(runnable, delayMillis);
+        }
+    }
+
+    public static void onAppForeground() {
+        active = true;
+        AppSession.getInstance().resume();
+    }
+
+    public static void postToMain(Runnable runnable) {
+        postToMainDelayed(runnable, 0);
+    }
+
+    /**
+     * Plain static flag, not volatile. Only onAppForeground and onAppBackground write it.
+     */
+    public static boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Both configurations share the http_requests subdirectory and differ by name. 20971520 is 20
+     * × 1024 × 1024, and 6291456 is 6 × 1024 × 1024.
+     */
+    private static void initImageCaches() {
+        c.b.i.e.j.a_2 builder = c.b.i.e.j.a(appContext);
+        builder.a(true);
+
+        g.a_2 diskBuilder = g.a(appContext);
+        diskBuilder.a(ensureSubdir("http_requests"));
+        diskBuilder.a("main_image_cache");
+        diskBuilder.a(20971520L);
+        builder.a(diskBuilder.a());
+        g.a_2 diskBuilder2 = g.a(appContext);
+        diskBuilder2.a(ensureSubdir("http_requests"));
+        diskBuilder2.a("small_image_cache");
+        diskBuilder2.a(6291456L);
+        builder.b(diskBuilder2.a());
+        builder.a(new ImagePipelineComponent());
+        c.b.f.a.a.c_2.a(appContext, builder.a());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ConfigurationHandler.apply(appContext, newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder(getString(R.string.yandex_id))
+                .build();
+        YandexMetrica.activate(getApplicationContext(), config);
+        YandexMetrica.enableActivityAutoTracking(this);
+        MobileAds.enableDebugErrorIndicator(false);
+        MobileAds.enableLogging(false);
+        f_2.a(this, new a_2(), new com.crashlytics.android.ndk.c_2());
+        // appContext and mainHandler must be set before initImageCaches and the singletons below,
+        // which read them through these static fields.
+        appContext = getApplicationContext();
+        mainHandler = new Handler(appContext.getMainLooper());
+		dataManager = new DataManager();
+        appState = new AppState();
+        initImageCaches();
+        MessagesWorker.getInstance();
+        AppInitializer.init();
+        StateHolder.getInstance().setState(0);
+        AppSession.getInstance();
+    }
+
+    @Override
+    public void onTerminate() {
+        // Closes the message store before the framework teardown.
+        MessagesStore.getInstance().close();
+        super.onTerminate();
+    }
+}

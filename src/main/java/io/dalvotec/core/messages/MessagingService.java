@@ -1,0 +1,99 @@
+package io.dalvotec.core.messages;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.c_2;
+
+import app.data.api.ApiClient;
+import app.data.api.model.Chat;
+import app.data.api.model.Message;
+
+import io.dalvotec.core.ErrorLog;
+import io.dalvotec.core.EventDispatcher;
+import io.dalvotec.core.Preferences;
+import io.dalvotec.core.ValueParser;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class MessagingService extends FirebaseMessagingService {
+
+    /**
+     * Runs on the MessagesWorker thread. A missing or empty event_type, or an unknown type, drops
+     * the event without notice. Any parse failure is reported and not rethrown.
+     */
+    private void handleEventData(Map<String, String> data) {
+        Log.d("FirebaseMessagingLog", "new event: " + data);
+        if ( ! data.containsKey("event_type")) {
+            return;
+        }
+        String eventType = data.get("event_type");
+        if (TextUtils.isEmpty(eventType)) {
+            return;
+        }
+        try {
+            MessagesController manager;
+            Message message;
+            if (eventType.equals("message")) {
+                // Only a value parsing to 1 marks the message as outbound. Any other value,
+                // including a missing key, means inbound.
+                boolean outbound = ValueParser.toInt((Object) data.get("out")) == 1;
+                message = new Message(ValueParser.toLong((Object) data.get("id")), ValueParser.toLong((Object) data.get("chat_id")), ValueParser.toLong((Object) data.get("date")), data.get("text"), outbound, ValueParser.toInt((Object) data.get("type")), data.get("media_url"), data.get("preview_image_url"), ValueParser.toInt((Object) data.get("media_duration")), 0, ValueParser.toInt((Object) data.get("random_id")));
+                manager = MessagesController.getInstance();
+            } else if (eventType.equals("chat")) {
+                // A chat event ends the chat search. The flag is cleared and event 12 is
+                // dispatched before the chat is parsed, so they stay cleared even if parsing then
+                // fails.
+                Preferences.getInstance().putBoolean("finding_chat", false);
+                EventDispatcher.getInstance().dispatch(12);
+                Chat chat = new Chat(ValueParser.toLong((Object) data.get("chat_id")), ValueParser.toLong((Object) data.get("message_id")), ValueParser.toInt((Object) data.get("unread")), data.get("title"), (ValueParser.toInt((Object) data.get("notification")) == 1), (ValueParser.toInt((Object) data.get("voice")) == 1), (ValueParser.toInt((Object) data.get("photo")) == 1), (ValueParser.toInt((Object) data.get("active")) == 1), ValueParser.toInt((Object) data.get("index")), MessagesStore.getInstance().readState(false), ValueParser.toLong((Object) data.get("read_message")), data.get("name"), data.get("avatar"), ValueParser.toInt((Object) data.get("admin")) == 1);
+                MessagesController.getInstance().putChat(chat, true);
+                // A chat event without an embedded message ends after the chat is stored.
+                if (!data.containsKey("message")) {
+                    return;
+                } else {
+                    // The message field must hold a JSON object string. Invalid JSON throws and is
+                    // reported below.
+                    JSONObject object = new JSONObject(data.get("message"));
+                    manager = MessagesController.getInstance();
+                    message = new Message(object);
+                }
+            } else {
+                return;
+            }
+            manager.putMessage(message, true);
+        } catch (Throwable e) {
+            ErrorLog.report("MessagingService", "parseEvent", e);
+        }
+    }
+
+    @Override
+    public void a(c_2 remoteMessage) {
+        super.a(remoteMessage);
+
+        Log.d("FirebaseMessagingLog", "from: " + remoteMessage.e());
+        try {
+            // Parsing is handed to the worker thread, and the lambda keeps remoteMessage alive
+            // until it runs. A null or empty data map posts nothing.
+            if (remoteMessage.d() != null && remoteMessage.d().size() > 0) {
+                MessagesWorker.getInstance().post(() -> {
+                    handleEventData(remoteMessage.d());
+                });
+            }
+        } catch (Throwable e) {
+            ErrorLog.report("MessagingService", "onMessageReceived", e);
+        }
+        // The notification body is only logged and never stored.
+        if (remoteMessage.f() != null) {
+            Log.d("FirebaseMessagingLog", "Message Notification Body: " + remoteMessage.f().a());
+        }
+    }
+
+    @Override
+    public void b(String s) {
+        ApiClient.getInstance().updatePushToken(s);
+    }
+}
