@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentTransaction;
 
 import c.c.a.b.f.c_2;
 
@@ -41,11 +41,11 @@ import io.dalvotec.core.LoadingDelegate;
 import io.dalvotec.core.BaseFragment;
 import io.dalvotec.core.Keyboard;
 import io.dalvotec.core.ChatStore;
-import io.dalvotec.core.Logger;
+import io.dalvotec.core.ErrorLog;
 import io.dalvotec.core.Prefs;
 import io.dalvotec.core.Tracker;
-import io.dalvotec.core.messages.Messages;
-import io.dalvotec.core.messages.MessageStore;
+import io.dalvotec.core.messages.MessagesController;
+import io.dalvotec.core.messages.MessagesStore;
 import io.dalvotec.core.EventBus;
 import io.dalvotec.ui.widget.FrameLayout;
 import io.dalvotec.ui.widget.InputPanel;
@@ -153,7 +153,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
             interstitialAd = null;
         }
 
-        MessageStore.getInstance().release();
+        MessagesStore.getInstance().close();
         if (nicknameManager != null) {
             nicknameManager.stop();
         }
@@ -272,20 +272,20 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     public void removeFragment(BaseFragment fragment) {
 
         Keyboard.hide(this);
-        F transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.c(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void addFragment(BaseFragment fragment) {
 
         Keyboard.hide(this);
-        F transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(android.R.id.content, fragment);
-        transaction.b();
+        transaction.add(android.R.id.content, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -434,7 +434,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
 
     private void openChatByNickname(String path) {
         showProgress();
-        Messages.getInstance().resolveLink(path);
+        MessagesController.getInstance().resolveLink(path);
     }
 
     private void handleIntent(Intent intent) {
@@ -482,7 +482,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
                 }
             }
         } catch (Throwable e) {
-            Logger.error("LaunchActivity", "handleIntent", e);
+            ErrorLog.report("LaunchActivity", "handleIntent", e);
         }
     }
 
@@ -513,7 +513,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     }
 
     public final BaseFragment getTopFragment() {
-        List<androidx.fragment.app.h> fragments = k().d();
+        List<androidx.fragment.app.Fragment> fragments = getSupportFragmentManager().getFragments();
 
         return fragments.size() <= 1 ? null : (BaseFragment) fragments.get(fragments.size() - 1);
     }
@@ -530,7 +530,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     }
 
     public void showMainFragment() {
-        F transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int gender = Application.dataManager.gender;
 
         if (gender != 1 && gender != 0) {
@@ -538,7 +538,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
             Toast.makeText(this, "Укажите свой пол в настройках (первая вкладка)", Toast.LENGTH_SHORT).show();
         }
 
-        transaction.b(R.id.fragment_container, Home.newInstance());
-        transaction.a();
+        transaction.replace(R.id.fragment_container, Home.newInstance());
+        transaction.commit();
     }
 }

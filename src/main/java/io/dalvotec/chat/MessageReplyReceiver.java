@@ -9,7 +9,7 @@ import androidx.core.app.RemoteInput;
 
 import chat.app.data.model.Chat;
 
-import io.dalvotec.core.messages.Messages;
+import io.dalvotec.core.messages.MessagesController;
 
 /**
  * Обрабатывает ответ из нотификации
@@ -29,6 +29,6 @@ public class MessageReplyReceiver extends BroadcastReceiver {
             text = String.valueOf(RemoteInput.getResultsFromIntent(intent).getCharSequence("message_reply"));
         }
 
-        Messages.getInstance().sendMessage(chat.id, text, new ReplyCallback(this, chat, targetId, text));
+        MessagesController.getInstance().sendMessage(chat.id, text, new ReplyCallback(this, chat, targetId, text));
     }
 }

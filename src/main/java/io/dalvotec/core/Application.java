@@ -5,14 +5,16 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 
-import c.b.b.b.g;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import com.crashlytics.android.a_2;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.mobile.ads.MobileAds;
 
-import app.data.api.model.DataManager;
+import chat.app.data.model.DataManager;
 import app.data.state.AppState;
 import d.b.a.a.f_2;
 
@@ -76,7 +78,7 @@ public class Application extends android.app.Application {
 
     public static void onAppForeground() {
         active = true;
-        AppSession.getInstance().resume();
+        Session.getInstance().resume();
     }
 
     public static void postToMain(Runnable runnable) {
@@ -95,21 +97,21 @@ public class Application extends android.app.Application {
      * × 1024 × 1024, and 6291456 is 6 × 1024 × 1024.
      */
     private static void initImageCaches() {
-        c.b.i.e.j.a_2 builder = c.b.i.e.j.a(appContext);
-        builder.a(true);
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(appContext);
+        builder.setDownsampleEnabled(true);
 
-        g.a_2 diskBuilder = g.a(appContext);
-        diskBuilder.a(ensureSubdir("http_requests"));
-        diskBuilder.a("main_image_cache");
-        diskBuilder.a(20971520L);
-        builder.a(diskBuilder.a());
-        g.a_2 diskBuilder2 = g.a(appContext);
-        diskBuilder2.a(ensureSubdir("http_requests"));
-        diskBuilder2.a("small_image_cache");
-        diskBuilder2.a(6291456L);
-        builder.b(diskBuilder2.a());
-        builder.a(new ImagePipelineComponent());
-        c.b.f.a.a.c_2.a(appContext, builder.a());
+        DiskCacheConfig.Builder diskBuilder = DiskCacheConfig.newBuilder(appContext);
+        diskBuilder.setBaseDirectoryPath(ensureSubdir("http_requests"));
+        diskBuilder.setBaseDirectoryName("main_image_cache");
+        diskBuilder.setMaxCacheSize(20971520L);
+        builder.setMainDiskCacheConfig(diskBuilder.build());
+        DiskCacheConfig.Builder diskBuilder2 = DiskCacheConfig.newBuilder(appContext);
+        diskBuilder2.setBaseDirectoryPath(ensureSubdir("http_requests"));
+        diskBuilder2.setBaseDirectoryName("small_image_cache");
+        diskBuilder2.setMaxCacheSize(6291456L);
+        builder.setSmallImageDiskCacheConfig(diskBuilder2.build());
+        builder.setBitmapMemoryCacheParamsSupplier(new ImagePipelineComponent());
+        Fresco.initialize(appContext, builder.build());
     }
 
     @Override
@@ -137,8 +139,8 @@ public class Application extends android.app.Application {
         initImageCaches();
         MessagesWorker.getInstance();
         AppInitializer.init();
-        StateHolder.getInstance().setState(0);
-        AppSession.getInstance();
+        appState.setState(0);
+        Session.getInstance();
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.c_2;
 
 import app.data.api.ApiClient;
-import app.data.api.model.Chat;
-import app.data.api.model.Message;
+import chat.app.data.model.Chat;
+import chat.app.data.model.Message;
 
 import io.dalvotec.core.ErrorLog;
-import io.dalvotec.core.EventDispatcher;
-import io.dalvotec.core.Preferences;
+import io.dalvotec.core.EventBus;
+import io.dalvotec.core.Prefs;
 import io.dalvotec.core.ValueParser;
 
 import java.util.Map;
@@ -47,8 +47,8 @@ public class MessagingService extends FirebaseMessagingService {
                 // A chat event ends the chat search. The flag is cleared and event 12 is
                 // dispatched before the chat is parsed, so they stay cleared even if parsing then
                 // fails.
-                Preferences.getInstance().putBoolean("finding_chat", false);
-                EventDispatcher.getInstance().dispatch(12);
+                Prefs.getInstance().putBoolean("finding_chat", false);
+                EventBus.getInstance().post(12);
                 Chat chat = new Chat(ValueParser.toLong((Object) data.get("chat_id")), ValueParser.toLong((Object) data.get("message_id")), ValueParser.toInt((Object) data.get("unread")), data.get("title"), (ValueParser.toInt((Object) data.get("notification")) == 1), (ValueParser.toInt((Object) data.get("voice")) == 1), (ValueParser.toInt((Object) data.get("photo")) == 1), (ValueParser.toInt((Object) data.get("active")) == 1), ValueParser.toInt((Object) data.get("index")), MessagesStore.getInstance().readState(false), ValueParser.toLong((Object) data.get("read_message")), data.get("name"), data.get("avatar"), ValueParser.toInt((Object) data.get("admin")) == 1);
                 MessagesController.getInstance().putChat(chat, true);
                 // A chat event without an embedded message ends after the chat is stored.

@@ -1,0 +1,6 @@
+package io.dalvotec.core;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

@@ -1,0 +1,5 @@
+package io.dalvotec.core;
+
+public class Insets {
+    public static int statusBarHeight;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics NDK kit: reports nothing.
+package com.crashlytics.android.ndk;
+
+public class c_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Yandex interstitial listener.
+package com.yandex.mobile.ads;
+
+public interface InterstitialEventListener {
+    void onInterstitialFailedToLoad(String error);
+}
