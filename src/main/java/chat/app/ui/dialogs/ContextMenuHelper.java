@@ -32,7 +32,7 @@ public class ContextMenuHelper {
                 activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("message", message.text));
             } else {
                 pending = message;
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 112);
             }
             return true;
         });

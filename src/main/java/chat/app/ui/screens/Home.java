@@ -53,7 +53,7 @@ public class Home extends BaseFragment {
             if (!ChatStore.getInstance().isLoading() && ChatStore.getInstance().getChats(1).isEmpty()) ChatStore.getInstance().load(0);
         } else if (Prefs.getInstance().getBoolean("media_asked", true)) {
             Prefs.getInstance().putBoolean("media_asked", false);
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{permission}, 111);
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{permission, Manifest.permission.POST_NOTIFICATIONS}, 111);
         }
     }
 }
