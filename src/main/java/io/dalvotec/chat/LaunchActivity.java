@@ -95,7 +95,6 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
         handleIntent(getIntent());
 
         initSendDialog();
-        Tracker.getInstance().start();
 
         showMainFragment();
 
@@ -218,6 +217,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
         EventBus.getInstance().addListener(this, 44);
 
         Application.onAppForeground();
+        Tracker.getInstance().start();
         if (pendingRunnable != null) {
             Application.cancelOnMain(pendingRunnable);
             pendingRunnable = null;
@@ -225,7 +225,6 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
 
         if (Prefs.getInstance().getGroup() == 12 && !LoadingDelegate.isActive() && Prefs.getInstance().getInt("ads.remove_ads_count_v2") % Utils.randomInt(5, 15) == 0) {
 
-            Prefs.getInstance().putInt("ads.remove_ads_count_v2", Prefs.getInstance().getInt("ads.remove_ads_count_v2") + 1);
             pendingRunnable = () -> addFragment(Promo.newInstance());
 
             Application.postToMainDelayed(pendingRunnable, 1000L);
@@ -236,6 +235,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
 
             Toast.makeText(Application.appContext, "Устанавливай и делай шедевры из своих фото :)", Toast.LENGTH_LONG).show();
         }
+        if (Prefs.getInstance().getGroup() == 12) Prefs.getInstance().putInt("ads.remove_ads_count_v2", Prefs.getInstance().getInt("ads.remove_ads_count_v2") + 1);
     }
 
     @Override
