@@ -1,7 +1,8 @@
 // Stand-in for Firebase instance id: a random token made once.
 package com.google.firebase.iid;
 
-import c.c.a.b.f.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -9,11 +10,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public g_2<a_2> c() {
-        return new g_2<>(new a_2(token));
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(() -> token);
     }
 }

@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import c.c.a.b.f.c_2;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.yandex.mobile.ads.InterstitialAd;
 
@@ -127,9 +125,9 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
             }
         }
 
-        FirebaseInstanceId.b().c().a((c_2<com.google.firebase.iid.a_2>) result -> {
-            if (result.e() && result.b() != null) {
-                Push.getInstance().setToken(result.b().a());
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+            if (task.isSuccessful() && task.getResult() != null) {
+                Push.getInstance().setToken(task.getResult().getToken());
             }
         });
 
