@@ -1,4 +1,4 @@
-// Stand-in for the Firebase push service: a(push), b(new token).
+// Stand-in for the Firebase push service: a push received, a new token.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public void a(c_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void b(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.data.api.ApiClient;
 import billing.BillingStore;
 import chat.app.data.model.Chat;
 import chat.server.ChatServer;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import io.anonchat.R;
 import io.dalvotec.core.*;
 import io.dalvotec.core.Application;
@@ -91,7 +91,7 @@ public class AppTest {
     }
 
     private static void push(Map<String, String> data) throws Exception {
-        Robolectric.setupService(MessagingService.class).a(new c_2("server", data, null));
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage("server", data, null));
         flush();
     }
 
@@ -106,7 +106,7 @@ public class AppTest {
         System.out.println("Screen: " + shadowOf(screen).innerText());
         assertNotNull(text(screen, "Сделать фото"));
         assertNotNull(kept("push_token"));
-        Robolectric.setupService(MessagingService.class).b("new-token");
+        Robolectric.setupService(MessagingService.class).onNewToken("new-token");
         of(screen).onPause();
         flush();
         assertFalse(db.isOpen());

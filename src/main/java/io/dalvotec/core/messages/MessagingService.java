@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.data.api.ApiClient;
 import chat.app.data.model.Chat;
@@ -71,29 +71,29 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(c_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        Log.d("FirebaseMessagingLog", "from: " + remoteMessage.e());
+        Log.d("FirebaseMessagingLog", "from: " + remoteMessage.getFrom());
         try {
             // Parsing is handed to the worker thread, and the lambda keeps remoteMessage alive
             // until it runs. A null or empty data map posts nothing.
-            if (remoteMessage.d() != null && remoteMessage.d().size() > 0) {
+            if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
                 MessagesWorker.getInstance().post(() -> {
-                    handleEventData(remoteMessage.d());
+                    handleEventData(remoteMessage.getData());
                 });
             }
         } catch (Throwable e) {
             ErrorLog.report("MessagingService", "onMessageReceived", e);
         }
         // The notification body is only logged and never stored.
-        if (remoteMessage.f() != null) {
-            Log.d("FirebaseMessagingLog", "Message Notification Body: " + remoteMessage.f().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessagingLog", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void b(String s) {
-        ApiClient.getInstance().updatePushToken(s);
+    public void onNewToken(String token) {
+        ApiClient.getInstance().updatePushToken(token);
     }
 }
