@@ -9,14 +9,15 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.ndk.CrashlyticsNdk;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 import com.yandex.mobile.ads.MobileAds;
 
 import chat.app.data.model.DataManager;
 import app.data.state.AppState;
-import d.b.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import io.anonchat.R;
 import io.dalvotec.core.image.ImagePipelineComponent;
@@ -129,7 +130,7 @@ public class Application extends android.app.Application {
         YandexMetrica.enableActivityAutoTracking(this);
         MobileAds.enableDebugErrorIndicator(false);
         MobileAds.enableLogging(false);
-        f_2.a(this, new a_2(), new com.crashlytics.android.ndk.c_2());
+        Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
         // appContext and mainHandler must be set before initImageCaches and the singletons below,
         // which read them through these static fields.
         appContext = getApplicationContext();

@@ -1,5 +1,5 @@
 // Stand-in for the Crashlytics NDK kit: reports nothing.
 package com.crashlytics.android.ndk;
 
-public class c_2 {
+public class CrashlyticsNdk {
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Fabric crash host: keeps the kits, reports nothing.
-package d.b.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public class f_2 {
+public class Fabric {
     private static Object[] kits;
 
-    public static void a(Context context, Object... kits) {
-        f_2.kits = kits;
+    public static void with(Context context, Object... kits) {
+        Fabric.kits = kits;
     }
 }
