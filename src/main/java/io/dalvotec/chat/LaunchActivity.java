@@ -307,7 +307,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
                 hideProgress();
                 if (args.length != 0) {
 
-                    showDialog(((Invite) args[0]));
+                    showDialog((Invite) args[0]);
                 } else {
 
                     InputPanel.showText("Ссылка не действительна", false);
@@ -321,7 +321,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
                 break;
             case 36:
                 raiseInputPanel();
-                inputPanel.showNotice(((Integer) args[0]), (String) args[1], (String) args[2], (Uri) args[3]);
+                inputPanel.showNotice((Integer) args[0], (String) args[1], (String) args[2], (Uri) args[3]);
                 break;
         }
     }
@@ -395,7 +395,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     }
 
     private void raiseInputPanel() {
-        ViewGroup c = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup c = getWindow().getDecorView().findViewById(android.R.id.content);
 
         c.removeView(inputPanel);
         c.addView(inputPanel);
@@ -502,7 +502,7 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     }
 
     private void initInputPanel() {
-        ViewGroup c = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup c = getWindow().getDecorView().findViewById(android.R.id.content);
 
         inputPanel = new InputPanel(this);
         inputPanel.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

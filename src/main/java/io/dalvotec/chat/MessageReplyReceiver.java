@@ -19,7 +19,7 @@ public class MessageReplyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Chat chat = (Chat) intent.getParcelableExtra("chat");
+        Chat chat = intent.getParcelableExtra("chat");
         long targetId = intent.getLongExtra("message_id", 0);
         if (chat == null) return;
 

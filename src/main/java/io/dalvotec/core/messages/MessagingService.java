@@ -40,8 +40,8 @@ public class MessagingService extends FirebaseMessagingService {
             if (eventType.equals("message")) {
                 // Only a value parsing to 1 marks the message as outbound. Any other value,
                 // including a missing key, means inbound.
-                boolean outbound = ValueParser.toInt((Object) data.get("out")) == 1;
-                message = new Message(ValueParser.toLong((Object) data.get("id")), ValueParser.toLong((Object) data.get("chat_id")), ValueParser.toLong((Object) data.get("date")), data.get("text"), outbound, ValueParser.toInt((Object) data.get("type")), data.get("media_url"), data.get("preview_image_url"), ValueParser.toInt((Object) data.get("media_duration")), 0, ValueParser.toInt((Object) data.get("random_id")));
+                boolean outbound = ValueParser.toInt(data.get("out")) == 1;
+                message = new Message(ValueParser.toLong(data.get("id")), ValueParser.toLong(data.get("chat_id")), ValueParser.toLong(data.get("date")), data.get("text"), outbound, ValueParser.toInt(data.get("type")), data.get("media_url"), data.get("preview_image_url"), ValueParser.toInt(data.get("media_duration")), 0, ValueParser.toInt(data.get("random_id")));
                 manager = MessagesController.getInstance();
             } else if (eventType.equals("chat")) {
                 // A chat event ends the chat search. The flag is cleared and event 12 is
@@ -49,7 +49,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // fails.
                 Prefs.getInstance().putBoolean("finding_chat", false);
                 EventBus.getInstance().post(12);
-                Chat chat = new Chat(ValueParser.toLong((Object) data.get("chat_id")), ValueParser.toLong((Object) data.get("message_id")), ValueParser.toInt((Object) data.get("unread")), data.get("title"), (ValueParser.toInt((Object) data.get("notification")) == 1), (ValueParser.toInt((Object) data.get("voice")) == 1), (ValueParser.toInt((Object) data.get("photo")) == 1), (ValueParser.toInt((Object) data.get("active")) == 1), ValueParser.toInt((Object) data.get("index")), MessagesStore.getInstance().readState(false), ValueParser.toLong((Object) data.get("read_message")), data.get("name"), data.get("avatar"), ValueParser.toInt((Object) data.get("admin")) == 1);
+                Chat chat = new Chat(ValueParser.toLong(data.get("chat_id")), ValueParser.toLong(data.get("message_id")), ValueParser.toInt(data.get("unread")), data.get("title"), (ValueParser.toInt(data.get("notification")) == 1), (ValueParser.toInt(data.get("voice")) == 1), (ValueParser.toInt(data.get("photo")) == 1), (ValueParser.toInt(data.get("active")) == 1), ValueParser.toInt(data.get("index")), MessagesStore.getInstance().readState(false), ValueParser.toLong(data.get("read_message")), data.get("name"), data.get("avatar"), ValueParser.toInt(data.get("admin")) == 1);
                 MessagesController.getInstance().putChat(chat, true);
                 // A chat event without an embedded message ends after the chat is stored.
                 if (!data.containsKey("message")) {
