@@ -413,13 +413,11 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
 
             if (host.equals("site-one.example") || host.equals("site-two.example") || host.equals("site-three.example")) {
 
-                String path = url.getPath();
-                openChatByNickname(path);
+                openChatByNickname(url.getPath());
             }
         } else if (url.getScheme().equals("anonchat")) {
 
-            String https = String.valueOf(url).replace("anonchat://", "https://");
-            handleDeepLink(Uri.parse(https));
+            handleDeepLink(Uri.parse(String.valueOf(url).replace("anonchat://", "https://")));
         }
     }
 

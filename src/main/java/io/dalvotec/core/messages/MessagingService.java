@@ -35,14 +35,12 @@ public class MessagingService extends FirebaseMessagingService {
             return;
         }
         try {
-            MessagesController manager;
             Message message;
             if (eventType.equals("message")) {
                 // Only a value parsing to 1 marks the message as outbound. Any other value,
                 // including a missing key, means inbound.
                 boolean outbound = ValueParser.toInt(data.get("out")) == 1;
                 message = new Message(ValueParser.toLong(data.get("id")), ValueParser.toLong(data.get("chat_id")), ValueParser.toLong(data.get("date")), data.get("text"), outbound, ValueParser.toInt(data.get("type")), data.get("media_url"), data.get("preview_image_url"), ValueParser.toInt(data.get("media_duration")), 0, ValueParser.toInt(data.get("random_id")));
-                manager = MessagesController.getInstance();
             } else if (eventType.equals("chat")) {
                 // A chat event ends the chat search. The flag is cleared and event 12 is
                 // dispatched before the chat is parsed, so they stay cleared even if parsing then
@@ -57,14 +55,12 @@ public class MessagingService extends FirebaseMessagingService {
                 } else {
                     // The message field must hold a JSON object string. Invalid JSON throws and is
                     // reported below.
-                    JSONObject object = new JSONObject(data.get("message"));
-                    manager = MessagesController.getInstance();
-                    message = new Message(object);
+                    message = new Message(new JSONObject(data.get("message")));
                 }
             } else {
                 return;
             }
-            manager.putMessage(message, true);
+            MessagesController.getInstance().putMessage(message, true);
         } catch (Throwable e) {
             ErrorLog.report("MessagingService", "parseEvent", e);
         }
