@@ -395,10 +395,10 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     }
 
     private void raiseInputPanel() {
-        ViewGroup c = getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        c.removeView(inputPanel);
-        c.addView(inputPanel);
+        content.removeView(inputPanel);
+        content.addView(inputPanel);
     }
 
     private void handleDeepLink(Uri url) {
@@ -500,12 +500,12 @@ public class LaunchActivity extends BaseActivity implements BaseFragment.Listene
     }
 
     private void initInputPanel() {
-        ViewGroup c = getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup content = getWindow().getDecorView().findViewById(android.R.id.content);
 
         inputPanel = new InputPanel(this);
         inputPanel.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
-        c.addView(inputPanel);
+        content.addView(inputPanel);
     }
 
     public final BaseFragment getTopFragment() {
